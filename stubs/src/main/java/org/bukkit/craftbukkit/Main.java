@@ -118,15 +118,16 @@ public class Main {
     /** Carries out one typed line and returns what a player would see. */
     public static String command(String line) {
         String[] words = line.trim().split("\\s+");
+        String name = words.length > 1 ? words[1] : "";
         List<String> rest = Arrays.asList(words).subList(Math.min(2, words.length), words.length);
 
         return call(() -> {
             PluginManager manager = Bukkit.getPluginManager();
-            Player player = Bukkit.players.get(words.length > 1 ? words[1] : "");
+            Player player = Bukkit.players.get(name);
             StringBuilder out = new StringBuilder();
 
             if (player == null && words[0].matches("chat|level|gadgets|morph|quit")) {
-                return "No player named " + (words.length > 1 ? words[1] : "") + " is online\n";
+                return "No player named " + name + " is online\n";
             }
 
             switch (words[0]) {
@@ -156,7 +157,7 @@ public class Main {
                     break;
                 case "guild":
                     Set<UUID> members = new HashSet<>();
-                    rest.forEach(name -> members.add(Bukkit.players.get(name).getUniqueId()));
+                    rest.forEach(member -> members.add(Bukkit.players.get(member).getUniqueId()));
                     GuildsDatabase.add(new Guild(words[1], members));
                     break;
                 case "morph":
