@@ -53,7 +53,7 @@ public class ForineTags extends JavaPlugin {
 
     private GroupList groupList;
 
-    private final Map<Player, String> guildTags = new HashMap<>();
+    private final Map<Player, String> guildTags = new ConcurrentHashMap<>();
 
     private final Map<String, String> customTags = new ConcurrentHashMap<>();
 
@@ -110,7 +110,7 @@ public class ForineTags extends JavaPlugin {
 
                             // The map is fully replaced with each result, so rows deleted from the
                             // table disappear here. A failed query keeps the previous tags.
-                            customTags.clear();
+                            customTags.keySet().retainAll(tags.keySet());
                             customTags.putAll(tags);
                         }
                     } catch (SQLException e) {
@@ -189,8 +189,8 @@ public class ForineTags extends JavaPlugin {
             }
         }
 
-        // Runs every 20 ticks. Guilds are loaded off the main thread, but guildTags is a plain
-        // HashMap and is only written back inside Sched.sync.
+        // Runs every 20 ticks. Guilds are loaded off the main thread, and guildTags is only written
+        // back inside Sched.sync.
         Sched.repeat(() -> {
             if (isHubOrLobby) {
                 Sched.async(() -> {
@@ -202,6 +202,8 @@ public class ForineTags extends JavaPlugin {
 
                             if (guild != null && guild.getTag() != null) {
                                 guildTags.put(player, guild.getTag());
+                            } else {
+                                guildTags.remove(player);
                             }
                         }
                     });

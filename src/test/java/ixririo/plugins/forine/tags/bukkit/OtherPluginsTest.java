@@ -8,8 +8,10 @@ import java.sql.SQLException;
 import org.bukkit.craftbukkit.Main;
 import org.junit.jupiter.api.Test;
 
+import ixririo.plugins.forine.guilds.data.GuildsDatabase;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class OtherPluginsTest extends ServerTest {
 
@@ -56,16 +58,19 @@ class OtherPluginsTest extends ServerTest {
     }
 
     @Test
-    void guildTagIsCutAndShownAsSuffixOnAHubUntilQuit() throws Exception {
+    void guildTagIsCutAndShownAsSuffixOnAHubUntilLeavingOrQuit() throws Exception {
         System.setProperty("forine.server", "gamehub");
         Main.start();
-        run("join bob forine.vip", "guild ABCDEFGHIJKLMNOPQRST bob");
+        run("join bob forine.vip", "join amy", "guild ABCDEFGHIJKLMNOPQRST bob amy");
 
         await(" ABCDEFGHIJKLMN]", () -> teamOf("bob").getSuffix());
         assertEquals("§6VIP §fbob ABCDEFGHIJKLMN]\n", run("morph bob"));
 
+        GuildsDatabase.getAllSync().forEach(guild -> guild.getMembers().remove(player("amy").getUniqueId()));
+        await("", () -> teamOf("amy").getSuffix());
+
         run("quit bob");
-        assertFalse(tags().getGuildTags().containsKey(player("bob")));
+        assertTrue(tags().getGuildTags().isEmpty());
     }
 
     @Test

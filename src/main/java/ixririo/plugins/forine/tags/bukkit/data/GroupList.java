@@ -279,7 +279,7 @@ public class GroupList {
     public void removePlayer(Scoreboard scoreboard, Player player) {
         for (Team team : scoreboard.getTeams()) {
             // Stops after the first matching team, and unregisters that team once it is empty.
-            if (team.getName().startsWith("G/") || (team.getName().startsWith("C/") && team.hasPlayer(player))) {
+            if ((team.getName().startsWith("G/") || team.getName().startsWith("C/")) && team.hasPlayer(player)) {
                 team.removePlayer(player);
 
                 if (team.getSize() == 0) {
